@@ -448,7 +448,7 @@ public class VitamioView extends RelativeLayout implements
 		if (mVideoView != null) {
 			long duration = mVideoView.getDuration();
 			if (duration > 0) {
-				long pos = mVideoView.getCurrentPosition() / duration * 100;
+				double pos = mVideoView.getCurrentPosition() * 100.0 / duration;
 				if (pos > 99) {
 					mVideoView.seekTo(0);
 				} else {
@@ -609,7 +609,7 @@ public class VitamioView extends RelativeLayout implements
 		}
 	}
 
-	private long mProgress = 0;
+	private long mProgress = -1;
 
 	/**
 	 * 滑动改变进度
@@ -618,9 +618,8 @@ public class VitamioView extends RelativeLayout implements
 	 *            水平偏移的比例
 	 */
 	public void changePregress(float percent) {
-		// The current position is only captured when mProgress is below -1. Otherwise the step is
-		// added to the stored mProgress, which starts at 0.
-		if (mProgress < -1) {
+		// The first call pauses and captures the current position; later steps are taken from it.
+		if (mProgress < 0) {
 			mVideoView.pause();
 			mProgress = mVideoView.getCurrentPosition();
 		}
@@ -831,7 +830,7 @@ public class VitamioView extends RelativeLayout implements
 			}
 			long duration = mVideoView.getDuration();
 			if (duration > 0) {
-				long pos = mVideoView.getCurrentPosition() / duration * 100;
+				double pos = mVideoView.getCurrentPosition() * 100.0 / duration;
 				if (pos > 99) {
 					mVideoView.seekTo(0);
 				} else {

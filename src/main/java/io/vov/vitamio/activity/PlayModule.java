@@ -681,6 +681,7 @@ public class PlayModule extends UZModule {
 				ret.put("status", false);
 			} else {
 				if (!_isFullScreen){
+					mPosition = mVideoView.getCurrentPosition();
 					myFullScreen();
 				    _isFullScreen = true;
 				    ret.put("status", true);
@@ -747,6 +748,7 @@ public class PlayModule extends UZModule {
 						enableFull = false;
 						mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					} else {
+						mPosition = mVideoView.getCurrentPosition();
 						myUnFullScreen();
 					}
 					_isFullScreen = false;
