@@ -121,15 +121,11 @@ public class VitamioViewTest {
 	public void seekToClampsAndSetmPosSeeksOneSecondLater() throws Exception {
 		VitamioView player = play("");
 		engine.run(1000);
-		player.seekTo(-5);
-		engine.run(0);
-		assertEquals(0, player.getCurrentPosition());
-		player.seekTo(700000);
-		engine.run(0);
-		assertEquals(0, player.getCurrentPosition());
-		player.seekTo(20000);
-		engine.run(0);
-		assertEquals(20000, player.getCurrentPosition());
+		for (long[] seek : new long[][] {{-5, 0}, {700000, 0}, {20000, 20000}}) {
+			player.seekTo(seek[0]);
+			engine.run(0);
+			assertEquals(seek[1], player.getCurrentPosition());
+		}
 		player.setmPos(100000);
 		engine.run(900);
 		assertEquals(20900, player.getCurrentPosition());
