@@ -2,12 +2,11 @@ package io.vov.vitamio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Typeface;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
@@ -53,7 +52,7 @@ public class PlayModuleTest {
 		engine.call("play", PLAY);
 		TextView buffering = (TextView) engine.find("bufferingText");
 		assertEquals("Loading", buffering.getText().toString());
-		assertNotSame(Typeface.DEFAULT, buffering.getTypeface());
+		assertNotEquals(((TextView) engine.find("xuanji")).getTypeface(), buffering.getTypeface());
 		assertNotNull(((ImageView) engine.find("logoimage")).getDrawable());
 		assertNotNull(engine.find("backgroundimage").getBackground());
 		engine.call("full", "{}");
