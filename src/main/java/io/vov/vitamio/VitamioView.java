@@ -140,7 +140,7 @@ public class VitamioView extends RelativeLayout implements
 				Bitmap bitMap = UZUtility.getLocalImage(mBackgroundPath);
 				if (bitMap != null)
 					backgroundimage.setBackground(new BitmapDrawable(bitMap));
-			} else if (mBackgroundPath.startsWith("http://")) {
+			} else if (mBackgroundPath.startsWith("http://") || mBackgroundPath.startsWith("https://")) {
 				new Thread(new Runnable() {
 					public void run() {
 						try {
@@ -149,10 +149,15 @@ public class VitamioView extends RelativeLayout implements
 							// If getImage fails or returns null, the exception is swallowed and
 							// the image stays unset.
 							int length = data.length;
-							Bitmap bitMap = android.graphics.BitmapFactory
+							final Bitmap bitMap = android.graphics.BitmapFactory
 									.decodeByteArray(data, 0, length);
-							backgroundimage
-									.setBackground(new BitmapDrawable(bitMap));
+							// Views may only be changed on the UI thread, so the image is set there.
+							backgroundimage.post(new Runnable() {
+								public void run() {
+									backgroundimage
+											.setBackground(new BitmapDrawable(bitMap));
+								}
+							});
 						} catch (Exception e) {
 						}
 					}
@@ -173,15 +178,19 @@ public class VitamioView extends RelativeLayout implements
 				Bitmap bitMap = UZUtility.getLocalImage(mLogoPath);
 				if (bitMap != null)
 					logoimage.setImageBitmap(bitMap);
-			} else if (mLogoPath.startsWith("http://")) {
+			} else if (mLogoPath.startsWith("http://") || mLogoPath.startsWith("https://")) {
 				new Thread(new Runnable() {
 					public void run() {
 						try {
 							byte[] data = GetDeviceInfo.getImage(mLogoPath);
 							int length = data.length;
-							Bitmap bitMap = android.graphics.BitmapFactory
+							final Bitmap bitMap = android.graphics.BitmapFactory
 									.decodeByteArray(data, 0, length);
-							logoimage.setImageBitmap(bitMap);
+							logoimage.post(new Runnable() {
+								public void run() {
+									logoimage.setImageBitmap(bitMap);
+								}
+							});
 						} catch (Exception e) {
 						}
 					}
@@ -599,13 +608,14 @@ public class VitamioView extends RelativeLayout implements
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
 		Log.e(TAG, "onSeekComplete:" + mPos);
-		// If the seek landed before the requested position, it seeks once more. mPos is then set
-		// to -1, so the next completion starts playback instead of seeking again.
+		// If the seek landed before the requested position, it seeks once more. Either way mPos is
+		// then set to -1, so later seeks and buffering ends no longer return to it.
 		if (mp.getCurrentPosition() < mPos) {
 			mp.seekTo(mPos);
 			mPos = -1;
 		} else {
 			mp.start();
+			mPos = -1;
 		}
 	}
 

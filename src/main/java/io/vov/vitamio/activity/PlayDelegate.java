@@ -15,6 +15,7 @@ import io.vov.vitamio.Vitamio;
 public class PlayDelegate extends ApplicationDelegate {
 	public static MyBroadcastReceiver receiver = null;
 	private SurfaceView  surfaceView = null;
+	private boolean registered = false;
 	public PlayDelegate(){
 		Log.d("APICloud","EasDelegate : instance");
 		// Static field: each new delegate replaces the receiver that later registration and
@@ -28,6 +29,7 @@ public class PlayDelegate extends ApplicationDelegate {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.CONFIGURATION_CHANGED"); //监听程序屏幕方向转换
 		UZApplication.instance().registerReceiver(receiver,filter);
+		registered = true;
 	}
 	@Override
 	public void onActivityResume(Activity context) {
@@ -37,6 +39,11 @@ public class PlayDelegate extends ApplicationDelegate {
 		if(surfaceView == null){
 			surfaceView = new SurfaceView(context);
 			context.addContentView(surfaceView, new RelativeLayout.LayoutParams(0, 0));
+		}
+		// A finish unregisters the receiver, so the next activity to resume registers it again.
+		if(!registered){
+			UZApplication.instance().registerReceiver(receiver,new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
+			registered = true;
 		}
 		PlayModule.MyHandler mHandler = PlayModuleSingleton.getInstance().getHandler();
     	if( mHandler == null ){
@@ -62,9 +69,12 @@ public class PlayDelegate extends ApplicationDelegate {
 	@Override
 	public void onActivityFinish(Activity context) {
 		Log.d("APICloud","EasDelegate : onActivityFinish");
-		// Android throws IllegalArgumentException if this receiver was never registered or is
-		// already unregistered.
-		UZApplication.instance().unregisterReceiver(receiver);
+		// Only a registered receiver is unregistered; Android throws IllegalArgumentException for
+		// any other.
+		if(registered){
+			UZApplication.instance().unregisterReceiver(receiver);
+			registered = false;
+		}
 		surfaceView = null;
 	}
 }

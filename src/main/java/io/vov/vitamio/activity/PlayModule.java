@@ -199,6 +199,7 @@ public class PlayModule extends UZModule {
 		public void endPlay() {
 			if (_isFullScreen && !enableFull) {
 				myUnFullScreen();
+				_isFullScreen = false;
 			}
 			JSONObject ret = new JSONObject();
 			try {
@@ -747,6 +748,7 @@ public class PlayModule extends UZModule {
 						mPosition = 0;
 						enableFull = false;
 						mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+						mContext.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 					} else {
 						mPosition = mVideoView.getCurrentPosition();
 						myUnFullScreen();

@@ -46,6 +46,9 @@ public class PlayDelegateTest {
 		assertEquals(paused + 1000, engine.player().getCurrentPosition());
 		engine.close();
 		assertFalse(registered());
+		engine.delegate.onActivityFinish(engine.activity);
+		engine.delegate.onActivityResume(engine.activity);
+		assertTrue(registered());
 	}
 
 	@Test

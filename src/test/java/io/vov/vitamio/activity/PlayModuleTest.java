@@ -16,9 +16,13 @@ import android.widget.TextView;
 
 import io.vov.vitamio.VitamioView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,7 +61,34 @@ public class PlayModuleTest {
 		assertNotNull(engine.find("backgroundimage").getBackground());
 		engine.call("full", "{}");
 		assertEquals(View.VISIBLE, engine.find("xuanji").getVisibility());
-		engine.call("init", "{\"fullBtnPlan\":1}");
+		engine.call("stop", "{}");
+		byte[] png = engine.activity.getAssets().open("widget/logo.png").readAllBytes();
+		CountDownLatch laidOut = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			try {
+				laidOut.await();
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		server.start();
+		String url = "http://localhost:" + server.getAddress().getPort() + "/logo.png";
+		engine.call("init", "{\"fullBtnPlan\":1,\"logo\":\"" + url + "\",\"background\":\"" + url + "\"}");
+		engine.call("play", PLAY);
+		engine.run(0);
+		laidOut.countDown();
+		ImageView logo = (ImageView) engine.find("logoimage");
+		for (int i = 0; i < 100 && (logo.getDrawable() == null || engine.find("backgroundimage").getBackground() == null); i++) {
+			Thread.sleep(50);
+			engine.run(0);
+		}
+		server.stop(0);
+		engine.run(0);
+		assertNotNull(engine.find("backgroundimage").getBackground());
+		assertTrue(logo.getWidth() > 0);
 	}
 
 	@Test
@@ -154,6 +185,10 @@ public class PlayModuleTest {
 		assertEquals(FALSE, engine.call("isFullScreen", "{}").toString());
 		assertSame(engine.webView, engine.player().getParent());
 		assertEquals(200, engine.player().getLayoutParams().width);
+		engine.call("full", "{}");
+		engine.run(62000);
+		assertSame(engine.webView, engine.player().getParent());
+		assertEquals(FALSE, engine.call("isFullScreen", "{}").toString());
 	}
 
 	@Test
@@ -183,8 +218,11 @@ public class PlayModuleTest {
 		assertEquals(TRUE, engine.call("isFullScreen", "{}").toString());
 		assertSame(engine.window, engine.player().getParent());
 		assertEquals(width, engine.player().getLayoutParams().width);
+		View decor = engine.activity.getWindow().getDecorView();
+		assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, decor.getSystemUiVisibility());
 		assertEquals(TRUE, engine.call("unfull", "{}").toString());
 		assertNull(engine.player());
+		assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
 	}
 
 	@Test

@@ -131,6 +131,12 @@ public class VitamioViewTest {
 		assertEquals(20900, player.getCurrentPosition());
 		engine.run(100);
 		assertEquals(100000, player.getCurrentPosition());
+		engine.call("playUrl", "{\"url\":\"http://localhost/other.mp4\"}");
+		engine.run(1000);
+		assertEquals(1000, player.getCurrentPosition(), 100);
+		player.seekTo(500);
+		engine.run(0);
+		assertEquals(500, player.getCurrentPosition());
 	}
 
 	@Test
