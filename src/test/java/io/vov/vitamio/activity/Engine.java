@@ -17,6 +17,7 @@ import io.vov.vitamio.VitamioView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ class Engine {
 	final UZWebView webView = new UZWebView(activity);
 	final PlayDelegate delegate = new PlayDelegate();
 	final PlayModule module;
+	/** Hears each callback as it comes, a listener's later ones too. */
+	Consumer<String> onReply = reply -> {};
 
 	/** Every media that Robolectric's player opens is length ms long. */
 	Engine(int length) {
@@ -47,8 +50,10 @@ class Engine {
 	/** Calls jsmethod_name with the JSON; each callback adds its ret, and its err if any, to the list. */
 	List<String> call(String name, String json) throws Exception {
 		List<String> replies = new ArrayList<>();
-		UZModuleContext context = new UZModuleContext(new JSONObject(json),
-				(ret, err) -> replies.add(err == null ? ret.toString() : ret + " " + err));
+		UZModuleContext context = new UZModuleContext(new JSONObject(json), (ret, err) -> {
+			replies.add(err == null ? ret.toString() : ret + " " + err);
+			onReply.accept(replies.get(replies.size() - 1));
+		});
 		PlayModule.class.getMethod("jsmethod_" + name, UZModuleContext.class).invoke(module, context);
 		return replies;
 	}

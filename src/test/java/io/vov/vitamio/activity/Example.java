@@ -18,15 +18,14 @@ public class Example {
 	@Test
 	public void run() throws Exception {
 		Engine engine = new Engine(Integer.getInteger("length", 60000));
+		engine.onReply = reply -> System.out.println("< " + reply);
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "example/calls.txt")))) {
 			String[] call = line.trim().split(" ", 2);
 			if (call[0].isEmpty() || call[0].startsWith("#")) {
 				continue;
 			}
 			System.out.println("> " + line);
-			for (String reply : engine.call(call[0], call.length > 1 ? call[1] : "{}")) {
-				System.out.println("< " + reply);
-			}
+			engine.call(call[0], call.length > 1 ? call[1] : "{}");
 			engine.run(1000);
 		}
 		engine.close();
