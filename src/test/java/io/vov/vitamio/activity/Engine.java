@@ -51,8 +51,9 @@ class Engine {
 	List<String> call(String name, String json) throws Exception {
 		List<String> replies = new ArrayList<>();
 		UZModuleContext context = new UZModuleContext(new JSONObject(json), (ret, err) -> {
-			replies.add(err == null ? ret.toString() : ret + " " + err);
-			onReply.accept(replies.get(replies.size() - 1));
+			String reply = err == null ? ret.toString() : ret + " " + err;
+			replies.add(reply);
+			onReply.accept(reply);
 		});
 		PlayModule.class.getMethod("jsmethod_" + name, UZModuleContext.class).invoke(module, context);
 		return replies;
