@@ -125,8 +125,7 @@ public class VitamioView extends RelativeLayout implements
 	@SuppressLint("NewApi")
 	public void onCreate(String videoPath, String videoTitle) {
 		mVideoPath = videoPath;
-		int activity_player = UZResourcesIDFinder.getResLayoutID("mo_playmodule_view_player");
-		View view = View.inflate(mContext, activity_player, this);
+		View view = View.inflate(mContext, UZResourcesIDFinder.getResLayoutID("mo_playmodule_view_player"), this);
 		mPlayBack = (ImageView) view.findViewById(UZResourcesIDFinder.getResIdID("player_exit"));
 		mFileName = (TextView) view.findViewById(UZResourcesIDFinder.getResIdID("file_name"));
 		mDownload = (ImageView) view.findViewById(UZResourcesIDFinder.getResIdID("download"));
@@ -148,9 +147,8 @@ public class VitamioView extends RelativeLayout implements
 									.getImage(mBackgroundPath);
 							// If getImage fails or returns null, the exception is swallowed and
 							// the image stays unset.
-							int length = data.length;
-							final Bitmap bitMap = android.graphics.BitmapFactory
-									.decodeByteArray(data, 0, length);
+							final Bitmap bitMap = BitmapFactory
+									.decodeByteArray(data, 0, data.length);
 							// Views may only be changed on the UI thread, so the image is set there.
 							backgroundimage.post(new Runnable() {
 								public void run() {
@@ -183,9 +181,8 @@ public class VitamioView extends RelativeLayout implements
 					public void run() {
 						try {
 							byte[] data = GetDeviceInfo.getImage(mLogoPath);
-							int length = data.length;
-							final Bitmap bitMap = android.graphics.BitmapFactory
-									.decodeByteArray(data, 0, length);
+							final Bitmap bitMap = BitmapFactory
+									.decodeByteArray(data, 0, data.length);
 							logoimage.post(new Runnable() {
 								public void run() {
 									logoimage.setImageBitmap(bitMap);
@@ -235,30 +232,26 @@ public class VitamioView extends RelativeLayout implements
 		// bottom
 		mPlayFootbar = (RelativeLayout) view.findViewById(UZResourcesIDFinder.getResIdID("play_footbar"));
 		mPlayFootbar.setVisibility(View.INVISIBLE);
-		int mediacontroller_play_pauseId = UZResourcesIDFinder.getResIdID("mediacontroller_play_pause");
-		mPauseButton = (ImageView) findViewById(mediacontroller_play_pauseId);
+		mPauseButton = (ImageView) findViewById(UZResourcesIDFinder.getResIdID("mediacontroller_play_pause"));
 		if (mPauseButton != null) {
 			mPauseButton.requestFocus();
 			mPauseButton.setOnClickListener(mPauseListener);
 		}
-		int mediacontroller_seekbarId = UZResourcesIDFinder.getResIdID("mediacontroller_seekbar");
-		mProgressBar = (SeekBar) findViewById(mediacontroller_seekbarId);
+		mProgressBar = (SeekBar) findViewById(UZResourcesIDFinder.getResIdID("mediacontroller_seekbar"));
 		if (mProgressBar != null) {
 			if (mProgressBar instanceof SeekBar) {
-				SeekBar seeker = (SeekBar) mProgressBar;
 				// Live sources get no seek listener, so dragging the bar never seeks.
 				if (checkLive()) {
 					// 直播源不支持拖动进度
 				} else {
-					seeker.setOnSeekBarChangeListener(mSeekListener);
+					mProgressBar.setOnSeekBarChangeListener(mSeekListener);
 				}
 			}
 			// The seek bar runs on a per-mille scale. setProgress, onProgressChanged and
 			// onStopTrackingTouch all assume the max is 1000.
 			mProgressBar.setMax(1000);
 		}
-		int mediacontroller_play_fullId = UZResourcesIDFinder.getResIdID("video_player_scale");
-		mFullButton = (ImageView) findViewById(mediacontroller_play_fullId);
+		mFullButton = (ImageView) findViewById(UZResourcesIDFinder.getResIdID("video_player_scale"));
 		if (mFullButton != null) {
 			mFullButton.requestFocus();
 			mFullButton.setOnClickListener(mFullListener);
@@ -267,10 +260,8 @@ public class VitamioView extends RelativeLayout implements
 		qingxidu = (TextView) findViewById(UZResourcesIDFinder.getResIdID("qingxidu"));
 		xuanji = (TextView) findViewById(UZResourcesIDFinder.getResIdID("xuanji"));
 
-		int mediacontroller_time_totalId = UZResourcesIDFinder.getResIdID("mediacontroller_time_total");
-		int mediacontroller_time_currentId = UZResourcesIDFinder.getResIdID("mediacontroller_time_current");
-		mEndTime = (TextView) findViewById(mediacontroller_time_totalId);
-		mCurrentTime = (TextView) findViewById(mediacontroller_time_currentId);
+		mEndTime = (TextView) findViewById(UZResourcesIDFinder.getResIdID("mediacontroller_time_total"));
+		mCurrentTime = (TextView) findViewById(UZResourcesIDFinder.getResIdID("mediacontroller_time_current"));
 
 		mVideoView.setHardwareDecoder(true);
 		mVideoView.setVideoPath(mVideoPath);
@@ -858,11 +849,9 @@ public class VitamioView extends RelativeLayout implements
 	 */
 	private void updatePausePlay() {
 		if (mVideoView.isPlaying()) {
-			int resPuse = UZResourcesIDFinder.getResDrawableID("mo_playmodule_nemediacontroller_play");
-			mPauseButton.setImageResource(resPuse);
+			mPauseButton.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_playmodule_nemediacontroller_play"));
 		} else {
-			int resPlay = UZResourcesIDFinder.getResDrawableID("mo_playmodule_nemediacontroller_pause");
-			mPauseButton.setImageResource(resPlay);
+			mPauseButton.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_playmodule_nemediacontroller_pause"));
 		}
 		updateFullPlay();
 	}
@@ -874,11 +863,9 @@ public class VitamioView extends RelativeLayout implements
 		// Portrait and landscape use different scale icons, and this is updated on every show and
 		// pause toggle.
 		if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			int scaleDrawableId = UZResourcesIDFinder.getResDrawableID("mo_playmodule_nemediacontroller_scale01");
-			mFullButton.setImageResource(scaleDrawableId);
+			mFullButton.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_playmodule_nemediacontroller_scale01"));
 		} else {
-			int scaleDrawableId = UZResourcesIDFinder.getResDrawableID("mo_playmodule_nemediacontroller_scale02");
-			mFullButton.setImageResource(scaleDrawableId);
+			mFullButton.setImageResource(UZResourcesIDFinder.getResDrawableID("mo_playmodule_nemediacontroller_scale02"));
 		}
 	}
 
