@@ -415,11 +415,11 @@ public class VitamioView extends RelativeLayout implements
 	}
 
 	/**
-	 * @param logopath
+	 * @param backgroundpath
 	 *            :设置播放栏头部背景图片地址
 	 */
-	public void setBackgroundPath(String logopath) {
-		mBackgroundPath = logopath;
+	public void setBackgroundPath(String backgroundpath) {
+		mBackgroundPath = backgroundpath;
 	}
 
 	/**
@@ -448,8 +448,8 @@ public class VitamioView extends RelativeLayout implements
 		if (mVideoView != null) {
 			long duration = mVideoView.getDuration();
 			if (duration > 0) {
-				double pos = mVideoView.getCurrentPosition() * 100.0 / duration;
-				if (pos > 99) {
+				double percent = mVideoView.getCurrentPosition() * 100.0 / duration;
+				if (percent > 99) {
 					mVideoView.seekTo(0);
 				} else {
 					mVideoView.start();
@@ -831,8 +831,8 @@ public class VitamioView extends RelativeLayout implements
 			}
 			long duration = mVideoView.getDuration();
 			if (duration > 0) {
-				double pos = mVideoView.getCurrentPosition() * 100.0 / duration;
-				if (pos > 99) {
+				double percent = mVideoView.getCurrentPosition() * 100.0 / duration;
+				if (percent > 99) {
 					mVideoView.seekTo(0);
 				} else {
 					mVideoView.start();
