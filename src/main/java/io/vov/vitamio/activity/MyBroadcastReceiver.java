@@ -15,7 +15,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		if( mHandler == null ){
 			
 		}else{
-			if("android.intent.action.CONFIGURATION_CHANGED".equals(intent.getAction())){
+			if(Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())){
 				// Orientation comes from the context's current configuration, not the intent;
 				// anything other than portrait sends the second code.
 				if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){

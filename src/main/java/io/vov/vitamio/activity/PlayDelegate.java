@@ -2,6 +2,7 @@ package io.vov.vitamio.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 import android.view.SurfaceView;
@@ -27,7 +28,7 @@ public class PlayDelegate extends ApplicationDelegate {
 		Log.d("APICloud","EasDelegate : onApplicationCreate");
 		Vitamio.isInitialized(context);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.CONFIGURATION_CHANGED"); //监听程序屏幕方向转换
+		filter.addAction(Intent.ACTION_CONFIGURATION_CHANGED); //监听程序屏幕方向转换
 		UZApplication.instance().registerReceiver(receiver,filter);
 		registered = true;
 	}
@@ -42,7 +43,7 @@ public class PlayDelegate extends ApplicationDelegate {
 		}
 		// A finish unregisters the receiver, so the next activity to resume registers it again.
 		if(!registered){
-			UZApplication.instance().registerReceiver(receiver,new IntentFilter("android.intent.action.CONFIGURATION_CHANGED"));
+			UZApplication.instance().registerReceiver(receiver,new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
 			registered = true;
 		}
 		PlayModule.MyHandler mHandler = PlayModuleSingleton.getInstance().getHandler();
