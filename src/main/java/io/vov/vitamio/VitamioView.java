@@ -603,11 +603,10 @@ public class VitamioView extends RelativeLayout implements
 		// then set to -1, so later seeks and buffering ends no longer return to it.
 		if (mp.getCurrentPosition() < mPos) {
 			mp.seekTo(mPos);
-			mPos = -1;
 		} else {
 			mp.start();
-			mPos = -1;
 		}
+		mPos = -1;
 	}
 
 	private long mProgress = -1;
